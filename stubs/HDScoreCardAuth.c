@@ -34,7 +34,7 @@ static short write_info(MagInfo info, char *outInfo) {
 			return SW_WRONG_DATA;
 		}
 	}
-	sprintf(outInfo, "%.*s=%.*s%.*s%.*s%.*s%.*s", FIELD(info.PAN), FIELD(info.ExpireDate),
+	sprintf(outInfo, "%.*s=%.*s%.*s%.*s%.*s%.*s", (int) len, info.PAN, FIELD(info.ExpireDate),
 			FIELD(info.AppType), FIELD(info.AppVer), FIELD(info.KeyID), FIELD(info.ReservedData));
 	return SW_OK;
 }
