@@ -110,9 +110,9 @@ public class Driver {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Binds the native methods above to HDScoreCardAuth. Their Java signatures must match the
-		// exported functions.
-		Native.register("HDScoreCardAuth");
+		// Binds the native methods above to the HDScoreCardAuth copy that loadLib extracted. Their
+		// Java signatures must match the exported functions.
+		Native.register(new File(Driver.libDir, "HDScoreCardAuth" + (Platform.isWindows() ? ".dll" : ".so")).getAbsolutePath());
 	}
 
 	private static File libDir;
