@@ -4,7 +4,6 @@ import com.sun.jna.Native;
 import com.sun.jna.Platform;
 import com.sun.jna.Structure;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -127,7 +126,6 @@ public class Driver {
 			libDir.deleteOnExit();
 		}
 		InputStream in = null;
-		BufferedInputStream reader = null;
 		FileOutputStream writer = null;
 		File extractLibFile = new File(libDir, libFullName);
 		extractLibFile.deleteOnExit();
@@ -136,7 +134,6 @@ public class Driver {
 		if (!extractLibFile.exists()) {
 			try {
 				in = Driver.class.getClassLoader().getResourceAsStream(libFullName);
-				reader = new BufferedInputStream(in);
 				writer = new FileOutputStream(extractLibFile);
 				byte[] buffer = new byte[1024];
 				int i;
