@@ -87,11 +87,11 @@ public class Driver {
 	}
 
 
-	public static native short GenerateScoreMagWriteInfoByRef(int hSM, short bType, ScoreMagInfo MagInfo, byte[] outInfo);
+	public static native short GenerateScoreMagWriteInfoByRef(int hSM, short bType, ScoreMagInfo magInfo, byte[] outInfo);
 
 	public static native short GenerateScoreMagPrintInfo(int hSM, short bType, String cardBasicWriteInfo, byte[] outInfo);
 
-	public static native short GenerateMagWriteInfoByRef(int hSM, short bType, MagInfo MagInfo, byte[] outInfo);
+	public static native short GenerateMagWriteInfoByRef(int hSM, short bType, MagInfo magInfo, byte[] outInfo);
 
 	public static native short GenerateMagPrintInfo(int hSM, short bType, String cardBasicWriteInfo, byte[] outInfo);
 
